@@ -121,6 +121,17 @@ public class Moly_FireWorks extends LightDance {
         }
     }
 
+    /**
+     * The render thread rests on a black sky only while automatic launching is off; otherwise a
+     * first pick of a mode from 10000, which tick() skips, would stop the launches for good.
+     */
+    @Override // LightDance
+    public void suspend() {
+        if (!this.auto) {
+            super.suspend();
+        }
+    }
+
     public String getAppletInfo() {
         return "Fireworks v2.7 by Example Author";
     }
