@@ -9,11 +9,11 @@ class DarkSkyTest {
 			Hosting.press(applet, 100, 60, false);
 			Hosting.await("the shell lights the sky", 5000, () -> Hosting.lit(applet) > 0);
 			Hosting.await("the sky is black and the thread rests", 15000,
-					() -> applet.getEmitterCount() == 0 && Hosting.lit(applet) == 0 && applet.isSuspend);
+					() -> applet.getEmitterCount() == 0 && Hosting.lit(applet) == 0 && Hosting.rests(applet));
 			long rested = applet.tickcount;
 			Hosting.press(applet, 100, 60, false);
 			Hosting.await("the next shell wakes it", 5000,
-					() -> !applet.isSuspend && applet.tickcount > rested && Hosting.lit(applet) > 0);
+					() -> !Hosting.rests(applet) && applet.tickcount > rested && Hosting.lit(applet) > 0);
 		} finally {
 			Hosting.close(viewer);
 		}

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,8 +12,26 @@ import java.util.function.BooleanSupplier;
  * Opens Moly_FireWorks the way the start class does, and waits on its render thread by polling.
  */
 class Hosting {
-	static AppletViewerFrame open(String... args) {
-		return AppletViewerFrame.open(args);
+	/**
+	 * Without automatic launching, waits until the render thread has parked itself on the black
+	 * sky: a shell fired while it is still on its way there is not picked up until the next one.
+	 */
+	static AppletViewerFrame open(String... args) throws InterruptedException {
+		AppletViewerFrame viewer = AppletViewerFrame.open(args);
+		if (!viewer.applet.auto) await("the render thread rests", 5000, () -> rests(viewer.applet));
+		return viewer;
+	}
+
+	/** True while the render thread is parked in Thread.suspend. */
+	static boolean rests(LightDance sky) {
+		try {
+			Field thread = LightDance.class.getDeclaredField("thr");
+			thread.setAccessible(true);
+			StackTraceElement[] stack = ((Thread) thread.get(sky)).getStackTrace();
+			return stack.length > 0 && stack[0].getMethodName().equals("suspend0");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void close(AppletViewerFrame viewer) {

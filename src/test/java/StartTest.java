@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class StartTest {
 	@Test
-	void defaultsGiveAHalfSizeSkyAndEqualWeights() {
+	void defaultsGiveAHalfSizeSkyAndEqualWeights() throws Exception {
 		AppletViewerFrame viewer = Hosting.open("width=200", "height=120");
 		try {
 			Moly_FireWorks applet = viewer.applet;
@@ -27,7 +27,7 @@ class StartTest {
 	}
 
 	@Test
-	void parametersSetWaterRateSwitchesWeightsAndKeys() {
+	void parametersSetWaterRateSwitchesWeightsAndKeys() throws Exception {
 		AppletViewerFrame viewer = Hosting.open("Width=300", "HEIGHT=300", "Water=TRUE", "Launch=0.5",
 				"Auto=True", "Stat=yes", "Hanabi_1000=1", "Hanabi_2200=3", "Hanabi_Key_1100=xyz");
 		try {
