@@ -68,11 +68,13 @@ class Hosting {
 		return lit(sky, 0, 0, Math.max(sky.w, sky.h));
 	}
 
-	/** Active and pending emitters. */
+	/** Active and pending emitters, read under the lock that the render thread moves them in. */
 	static List<Object> emitters(LightDance sky) {
-		List<Object> all = new ArrayList<Object>(Arrays.asList(sky.emitter.toArray()));
-		all.addAll(Arrays.asList(sky.emitter2.toArray()));
-		return all;
+		synchronized (sky.emitter2) {
+			List<Object> all = new ArrayList<Object>(Arrays.asList(sky.emitter.toArray()));
+			all.addAll(Arrays.asList(sky.emitter2.toArray()));
+			return all;
+		}
 	}
 
 	static List<FlyShell> flying(LightDance sky) {
