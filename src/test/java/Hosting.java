@@ -47,11 +47,10 @@ class Hosting {
 		}
 	}
 
-	/** A mouse press handed to the applet's own listeners, at applet coordinates. */
-	static void press(Moly_FireWorks applet, int x, int y, boolean right) {
+	/** A left-button press handed to the applet's own listeners, at applet coordinates. */
+	static void press(Moly_FireWorks applet, int x, int y) {
 		applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
-				right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+				InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
 	/** Sky pixels with any colour within r of (x, y). */

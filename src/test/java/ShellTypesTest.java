@@ -14,7 +14,7 @@ class ShellTypesTest {
 			for (int i = 0; i < MODES.length; i++)
 				viewers[i] = Hosting.open("width=200", "height=160", "Hanabi_" + MODES[i] + "=1");
 			for (AppletViewerFrame viewer : viewers)
-				Hosting.press(viewer.applet, 100, 60, false);
+				Hosting.press(viewer.applet, 100, 60);
 			for (int i = 0; i < MODES.length; i++) {
 				Moly_FireWorks applet = viewers[i].applet;
 				Hosting.await(MODES[i] + " lights the sky", 5000, () -> Hosting.lit(applet) > 0);

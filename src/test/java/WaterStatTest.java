@@ -10,7 +10,7 @@ class WaterStatTest {
 				"Hanabi_1000=1");
 		Moly_FireWorks applet = viewer.applet;
 		try {
-			Hosting.press(applet, 100, 50, false);
+			Hosting.press(applet, 100, 50);
 			BufferedImage frame = (BufferedImage) applet.image3;
 			// The sky fills rows 0-99; the reflection rows 100-149, where the fps line is drawn at
 			// the bottom in pure white, which the dimmed reflection never reaches.
