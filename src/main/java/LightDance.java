@@ -169,9 +169,16 @@ public class LightDance extends Applet {
 	Image icon=null;
 	int ix=0,iy=0;
 
+	/**
+	 * Parks the render thread on emitter2's lock until resume(), stop() or a new emitter, so a
+	 * shell added just before the thread gets here is not missed.
+	 */
 	public void suspend() {
-		isSuspend = true;
-		thr.suspend();
+		synchronized (emitter2) {
+			isSuspend = true;
+			while (isSuspend && emitter2.isEmpty() && !finish)
+				try { emitter2.wait(); } catch (InterruptedException e) {}
+		}
 	}
 
 	public long getTickCount() {
@@ -427,8 +434,7 @@ public class LightDance extends Applet {
 	}
 
 	/**
-	 * Must run before start(), stop(), suspend() or resume(), which all use the thread created
-	 * here.
+	 * Must run before start() or stop(), which use the thread created here.
 	 */
 	public void init2(boolean water) {
 		this.water = water;
@@ -525,8 +531,11 @@ public class LightDance extends Applet {
 						g.setColor(Color.white);
 						g.drawString("fps = " + (fps * 2) + "  count = " + getEmitterCount(), 0, getSize().height - 2);
 					}
+					g.dispose();
 					// The whole frame is composed off screen in image3 and copied in one draw.
-					getGraphics().drawImage(image3, 0, 0, LightDance.this);
+					g = getGraphics();
+					g.drawImage(image3, 0, 0, LightDance.this);
+					g.dispose();
 					long nowcount = System.currentTimeMillis() - tickcount;
 					// Pads each frame to at least 20 ms, capping the rate at about 50 frames per
 					// second.
@@ -541,8 +550,10 @@ public class LightDance extends Applet {
 	}
 
 	public void resume() {
-		isSuspend = false;
-		thr.resume();
+		synchronized (emitter2) {
+			isSuspend = false;
+			emitter2.notifyAll();
+		}
 	}
 
 	public boolean readImage(String filename, int ex, int ey) {
@@ -813,6 +824,11 @@ public class LightDance extends Applet {
 	}
 
 	public void start() {
+		// After stop() the finished thread cannot start again; a new thread runs the same loop.
+		if (thr.getState() != Thread.State.NEW) {
+			finish = false;
+			thr = new Thread(thr);
+		}
 		thr.start();
 		isSuspend = true;
 	}

@@ -11,7 +11,7 @@ public class SenkoShell extends LightEmitter {
     int[] ar = { 5000, 2000, 5000, 3000, 4000, 4000, 500, 2000 };
 
     /**
-     * The length of phase 2 is cut to 50 to 100%, giving 2500 to 5000.
+     * The lengths of phases 2, 3 and 4 are each cut to 50 to 100%: phase 2 gives 2500 to 5000.
      */
     public SenkoShell(LightDance parent, int x, int y) {
         super(parent);
@@ -22,8 +22,8 @@ public class SenkoShell extends LightEmitter {
         // ランダムで時間変化
 
         ar[2] = (int) (ar[2] * (0.5 + Math.random() * 0.5));
-        ar[3] = (int) (ar[2] * (0.5 + Math.random() * 0.5));
-        ar[4] = (int) (ar[2] * (0.5 + Math.random() * 0.5));
+        ar[3] = (int) (ar[3] * (0.5 + Math.random() * 0.5));
+        ar[4] = (int) (ar[4] * (0.5 + Math.random() * 0.5));
 
     }
 

@@ -47,10 +47,10 @@ public class StarMine2Shell extends LightEmitter {
 
     @Override
     public void init() {
-        // count is 5 to 19, and next starts at the first slot.
+        // count is 5 to 19, and next starts at the first slot, 0.
         count = (int) (Math.random() * 15 + 5);
         i = 0;
-        next = 1000 / count;
+        next = 0;
 
         // 逆バージョンどっち
         dir = (Math.random() > 0.5) ? 1 : -1;

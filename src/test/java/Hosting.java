@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 class Hosting {
 	/**
 	 * Without automatic launching, waits until the render thread has parked itself on the black
-	 * sky: a shell fired while it is still on its way there is not picked up until the next one.
+	 * sky, so each test starts from a resting sky.
 	 */
 	static AppletViewerFrame open(String... args) throws InterruptedException {
 		AppletViewerFrame viewer = AppletViewerFrame.open(args);
@@ -22,13 +22,12 @@ class Hosting {
 		return viewer;
 	}
 
-	/** True while the render thread is parked in Thread.suspend. */
+	/** True while the render thread is parked in suspend(). */
 	static boolean rests(LightDance sky) {
 		try {
 			Field thread = LightDance.class.getDeclaredField("thr");
 			thread.setAccessible(true);
-			StackTraceElement[] stack = ((Thread) thread.get(sky)).getStackTrace();
-			return stack.length > 0 && stack[0].getMethodName().equals("suspend0");
+			return ((Thread) thread.get(sky)).getState() == Thread.State.WAITING;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -27,6 +27,20 @@ class StartTest {
 	}
 
 	@Test
+	void startAfterStopRunsTheSkyAgain() throws Exception {
+		AppletViewerFrame viewer = Hosting.open("width=200", "height=160", "Hanabi_1300=1");
+		Moly_FireWorks applet = viewer.applet;
+		try {
+			applet.stop();
+			applet.start();
+			Hosting.press(applet, 100, 60);
+			Hosting.await("the shell lights the sky after a restart", 5000, () -> Hosting.lit(applet) > 0);
+		} finally {
+			Hosting.close(viewer);
+		}
+	}
+
+	@Test
 	void parametersSetWaterRateSwitchesWeightsAndKeys() throws Exception {
 		AppletViewerFrame viewer = Hosting.open("Width=300", "HEIGHT=300", "Water=TRUE", "Launch=0.5",
 				"Auto=True", "Stat=yes", "Hanabi_1000=1", "Hanabi_2200=3", "Hanabi_Key_1100=xyz");
