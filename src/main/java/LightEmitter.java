@@ -8,15 +8,15 @@ public abstract class LightEmitter {
 	private boolean finished;
 
 	void drawLine(int x0, int y0, int x1, int y1,
-	              short red, short green, short blue, double alpha) {
-		parent.drawLine(x0, y0, x1, y1, red, green, blue, alpha);
+	              short red, short green, short blue, double brightness) {
+		parent.drawLine(x0, y0, x1, y1, red, green, blue, brightness);
 	}
 
-	void drawRandomLine(double[] x, double[] y, int h,
-	                    short red, short green, short blue, double rate, double range,
-	                    double gravity, short red2, short green2, short blue2,
-	                    double alpha, double d, double toffset) {
-		parent.drawRandomLine(x, y, h, red, green, blue, rate, range, gravity, red2, green2, blue2, alpha, d, toffset);
+	void drawRandomLine(double[] x, double[] y, int num,
+	                    short red, short green, short blue, double brightness, double spread,
+	                    double density, short red2, short green2, short blue2,
+	                    double brightness2, double spread2, double density2) {
+		parent.drawRandomLine(x, y, num, red, green, blue, brightness, spread, density, red2, green2, blue2, brightness2, spread2, density2);
 	}
 
 	/**
@@ -53,15 +53,15 @@ public abstract class LightEmitter {
 		return finished;
 	}
 
-	void drawPoint(int x, int y, short red, short green, short blue, double alpha) {
-		parent.drawPoint(x, y, red, green, blue, alpha);
+	void drawPoint(int x, int y, short red, short green, short blue, double brightness) {
+		parent.drawPoint(x, y, red, green, blue, brightness);
 	}
 
-	void drawYashiLine(double x[], double y[], int h, short red, short green, short blue,
-	                   double rate, double range, double gravity, short red2, short green2, short blue2,
-	                   double alpha, double d, double toffset) {
-		parent.drawYashiLine(x, y, h, red, green, blue, rate, range, gravity,
-				red2, green2, blue2, alpha, d, toffset);
+	void drawYashiLine(double x[], double y[], int num, short red, short green, short blue,
+	                   double brightness, double spread, double density, short red2, short green2, short blue2,
+	                   double brightness2, double spread2, double density2) {
+		parent.drawYashiLine(x, y, num, red, green, blue, brightness, spread, density,
+				red2, green2, blue2, brightness2, spread2, density2);
 	}
 
 	public int getHeight() {
