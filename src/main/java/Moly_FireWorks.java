@@ -1,4 +1,5 @@
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -20,12 +21,12 @@ public class Moly_FireWorks extends LightDance {
      * as 99, picks one of the eight at random. Alpha fades from 1.0 at time 0 to 0.0 at length.
      */
     public GradationMaker createGradation(int mode, int length) {
-        short[] startR = new short[]{(short) 255, (short) 255, (short) 255, (short) 32, (short) 255, (short) 32, (short) 255, (short) 32};
-        short[] startG = new short[]{(short) 255, (short) 255, (short) 32, (short) 255, (short) 255, (short) 32, (short) 32, (short) 255};
-        short[] startB = new short[]{(short) 255, (short) 128, (short) 32, (short) 32, (short) 32, (short) 255, (short) 255, (short) 255};
-        short[] endR = new short[]{(short) 255, (short) 255, (short) 255, (short) 32, (short) 32, (short) 255, (short) 255, (short) 32};
-        short[] endG = new short[]{(short) 255, (short) 32, (short) 255, (short) 255, (short) 255, (short) 32, (short) 32, (short) 32};
-        short[] endB = new short[]{(short) 128, (short) 32, (short) 32, (short) 255, (short) 32, (short) 255, (short) 32, (short) 255};
+        short[] startR = new short[]{255, 255, 255, 32, 255, 32, 255, 32};
+        short[] startG = new short[]{255, 255, 32, 255, 255, 32, 32, 255};
+        short[] startB = new short[]{255, 128, 32, 32, 32, 255, 255, 255};
+        short[] endR = new short[]{255, 255, 255, 32, 32, 255, 255, 32};
+        short[] endG = new short[]{255, 32, 255, 255, 255, 32, 32, 32};
+        short[] endB = new short[]{128, 32, 32, 255, 32, 255, 32, 255};
         if (mode < 0 || mode > 7) {
             mode = (int) (Math.random() * 8.0d);
         }
@@ -85,12 +86,12 @@ public class Moly_FireWorks extends LightDance {
         // In test mode, the shell whose mode equals testMode replaces the random pick. If no shell
         // has that mode, the random pick stands.
         if (this.isTest) {
-            int i2 = 0;
-            while (i2 < this.shell.length) {
-                if (this.shell[i2].mode != this.testMode) {
-                    i2++;
+            int i = 0;
+            while (i < this.shell.length) {
+                if (this.shell[i].mode != this.testMode) {
+                    i++;
                 } else {
-                    num = i2;
+                    num = i;
                     break;
                 }
             }
@@ -106,13 +107,13 @@ public class Moly_FireWorks extends LightDance {
         resume();
     }
 
-    @Override // LightDance
+    @Override
     public void tick() {
         // Fires whenever the sky is empty, and otherwise with chance launchrate on each tick.
         if (this.auto && (getEmitterCount() == 0 || Math.random() < this.launchrate)) {
             // x falls in 20 to width-21 and y in 0 to height-31.
-            int x = ((int) (Math.random() * ((double) (getSkyWidth() - 40)))) + 20;
-            int y = (int) (Math.random() * ((double) (getSkyHeight() - 30)));
+            int x = (int) (Math.random() * (getSkyWidth() - 40)) + 20;
+            int y = (int) (Math.random() * (getSkyHeight() - 30));
             // isauto is raised only around this call, so addRandomShell can tell automatic
             // launches from clicks.
             this.isauto = true;
@@ -125,7 +126,7 @@ public class Moly_FireWorks extends LightDance {
      * The render thread rests on a black sky only while automatic launching is off; otherwise a
      * first pick of a mode from 10000, which tick() skips, would stop the launches for good.
      */
-    @Override // LightDance
+    @Override
     public void suspend() {
         if (!this.auto) {
             super.suspend();
@@ -136,7 +137,7 @@ public class Moly_FireWorks extends LightDance {
         return "Fireworks v2.7 by Example Author";
     }
 
-    @Override // LightDance
+    @Override
     public void init() {
         super.init();
         setLayout(null);
@@ -145,16 +146,16 @@ public class Moly_FireWorks extends LightDance {
         addKeyListener(new SymKey(this));
         // Only the word true, in any case, turns water mode on. A missing or different value
         // leaves it off.
-        String s = getParameter("Water");
+        String waterParam = getParameter("Water");
         boolean water = false;
-        if (s != null && s.equalsIgnoreCase("true")) {
+        if (waterParam != null && waterParam.equalsIgnoreCase("true")) {
             water = true;
         }
         init2(water);
-        String s2 = getParameter("Launch");
-        if (s2 != null) {
+        String launch = getParameter("Launch");
+        if (launch != null) {
             // A value that is not a number throws NumberFormatException here.
-            this.launchrate = Double.valueOf(s2).doubleValue();
+            this.launchrate = Double.parseDouble(launch);
         }
         // Each type takes sub-number 0-7 for a fixed colour or 99 for a random one. Its mode is
         // the type's base plus that number, e.g. ShellSaturn(3) has mode 1103.
@@ -163,52 +164,51 @@ public class Moly_FireWorks extends LightDance {
         for (int i = 0; i < this.shell.length; i++) {
             // Hanabi_<mode> sets the relative weight of that shell, and num counts how many were
             // given.
-            String s3 = getParameter("Hanabi_" + this.shell[i].mode);
-            if (s3 != null) {
-                double d = Double.valueOf(s3).doubleValue();
-                this.shell[i].rate = d;
+            String weight = getParameter("Hanabi_" + this.shell[i].mode);
+            if (weight != null) {
+                this.shell[i].rate = Double.parseDouble(weight);
                 num++;
             }
             // Only the first character of Hanabi_Key_<mode> is kept. Shells without one keep the
             // char default.
-            String s4 = getParameter("Hanabi_Key_" + this.shell[i].mode);
-            if (s4 != null) {
-                this.shell[i].key = s4.charAt(0);
+            String key = getParameter("Hanabi_Key_" + this.shell[i].mode);
+            if (key != null) {
+                this.shell[i].key = key.charAt(0);
             }
         }
         // With no Hanabi_ parameter, every shell gets equal weight. Once any is given, shells not
         // named keep weight 0.
         if (num == 0) {
-            for (int i2 = 0; i2 < this.shell.length; i2++) {
-                this.shell[i2].rate = 1.0d;
+            for (int i = 0; i < this.shell.length; i++) {
+                this.shell[i].rate = 1.0d;
             }
         }
-        String s5 = getParameter("Auto");
-        if (s5 != null && s5.equalsIgnoreCase("true")) {
+        String autoParam = getParameter("Auto");
+        if (autoParam != null && autoParam.equalsIgnoreCase("true")) {
             this.auto = true;
         }
-        String s6 = getParameter("Stat");
-        if (s6 != null && s6.equalsIgnoreCase("true")) {
+        String statParam = getParameter("Stat");
+        if (statParam != null && statParam.equalsIgnoreCase("true")) {
             this.stat = true;
         }
         // If every given weight is 0, sum is 0 and the division below yields NaN thresholds.
         // addRandomShell then never finds r below one and fires nothing.
         double sum = 0.0d;
-        for (int i3 = 0; i3 < this.shell.length; i3++) {
-            sum += this.shell[i3].rate;
+        for (int i = 0; i < this.shell.length; i++) {
+            sum += this.shell[i].rate;
         }
-        System.out.println(new StringBuffer().append("sum = ").append(sum).toString());
+        System.out.println("sum = " + sum);
         // normalise the rates, then turn them into cumulative thresholds for random selection
-        for (int i4 = 0; i4 < this.shell.length; i4++) {
-            this.shell[i4].rate /= sum;
+        for (int i = 0; i < this.shell.length; i++) {
+            this.shell[i].rate /= sum;
         }
-        double r2 = 0.0d;
+        double threshold = 0.0d;
         // Example: weights 1, 1, 2 normalise to 0.25, 0.25, 0.5 and accumulate to 0.25, 0.5, 1.0.
         // A shell with weight 0 repeats the previous threshold, so the earlier shell always wins
         // and it is never picked.
-        for (int i5 = 0; i5 < this.shell.length; i5++) {
-            r2 += this.shell[i5].rate;
-            this.shell[i5].rate = r2;
+        for (int i = 0; i < this.shell.length; i++) {
+            threshold += this.shell[i].rate;
+            this.shell[i].rate = threshold;
         }
         String imgfile = getParameter("ForegroundImage");
         String ixs = getParameter("ForegroundImageX");
@@ -218,17 +218,13 @@ public class Moly_FireWorks extends LightDance {
         if (imgfile != null) {
             if (ixs == null) {
                 this.ix = 0;
-            } else if (new Integer(ixs) == null) {
-                this.ix = 0;
             } else {
-                this.ix = new Integer(ixs).intValue();
+                this.ix = Integer.parseInt(ixs);
             }
             if (iys == null) {
                 this.iy = 0;
-            } else if (new Integer(iys) == null) {
-                this.iy = 0;
             } else {
-                this.iy = new Integer(iys).intValue();
+                this.iy = Integer.parseInt(iys);
             }
             readImage(imgfile, this.ix, this.iy);
         }
@@ -254,16 +250,15 @@ public class Moly_FireWorks extends LightDance {
          * Builds the emitters for one firework and adds them to the owner. The first pair is the
          * ground point and the second is the target.
          */
-        public abstract void fire(int x_to, int y_to, int x_from, int y_from);
+        public abstract void fire(int sx, int sy, int x, int y);
     }
 
     static class SymMouse extends MouseAdapter {
         final Moly_FireWorks owner;
 
         public void mousePressed(MouseEvent event) {
-            // Modifier bit 4 is InputEvent.BUTTON3_MASK, so a right-button press toggles automatic
-            // launching and still fires a shell.
-            if ((event.getModifiers() & 4) == 4) {
+            // A right-button press toggles automatic launching and still fires a shell.
+            if ((event.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
                 this.owner.auto = !this.owner.auto;
             }
             // Pointer coordinates are halved, as in SymMouseMotion, so clicks and key launches
@@ -302,7 +297,7 @@ public class Moly_FireWorks extends LightDance {
             this.owner = owner;
         }
 
-        @Override // KeyListener
+        @Override
         public void keyTyped(KeyEvent event) {
             char key = event.getKeyChar();
             Dimension size = this.owner.getSize();
@@ -332,12 +327,12 @@ public class Moly_FireWorks extends LightDance {
             super(1000 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             // mode % 100 recovers the sub-number. 0-7 selects a fixed gradation, and 99 is outside
             // createGradation's range, so it gets a random one.
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x_from, y_from, 30, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), true), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 30, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), true), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -347,12 +342,12 @@ public class Moly_FireWorks extends LightDance {
             super(1100 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // The second gradation uses the index 7 - col. For col 99 that is -92, so it is random
             // as well.
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SaturnShell(Moly_FireWorks.this, x_from, y_from, 20, 0.5d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000)), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SaturnShell(Moly_FireWorks.this, x, y, 20, 0.5d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000)), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -362,10 +357,10 @@ public class Moly_FireWorks extends LightDance {
             super(1200 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SpiralStarShell(Moly_FireWorks.this, x_from, y_from, Moly_FireWorks.this.createGradation(col, 1000)), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SpiralStarShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -375,10 +370,10 @@ public class Moly_FireWorks extends LightDance {
             super(1300 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KodamaShell(Moly_FireWorks.this, x_from, y_from, 50, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000)), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KodamaShell(Moly_FireWorks.this, x, y, 50, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -388,15 +383,15 @@ public class Moly_FireWorks extends LightDance {
             super(1400 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             GradationMaker gm2 = new GradationMaker();
             // Alpha holds at 2.0 until 800, then fades to 0 by 1000.
-            gm2.addGradation(0, (short) 255, (short) 255, (short) 255, 2.0d);
-            gm2.addGradation(800, (short) 255, (short) 255, (short) 128, 2.0d);
-            gm2.addGradation(1000, (short) 255, (short) 255, (short) 128, 0.0d);
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new ButterflyShell(Moly_FireWorks.this, x_from, y_from, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000), gm2), x_to, y_to, x_from, y_from);
+            gm2.addGradation(0, 255, 255, 255, 2.0d);
+            gm2.addGradation(800, 255, 255, 128, 2.0d);
+            gm2.addGradation(1000, 255, 255, 128, 0.0d);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new ButterflyShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000), gm2), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -406,12 +401,12 @@ public class Moly_FireWorks extends LightDance {
             super(1500 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // Built directly at the target point without a FlyShell, so the ground point is
             // unused.
-            DragonShell fly = new DragonShell(Moly_FireWorks.this, x_from, y_from, 100.0d, 3.0d, 500L, 1500L, Moly_FireWorks.this.createGradation(col, 1000));
+            DragonShell fly = new DragonShell(Moly_FireWorks.this, x, y, 100.0d, 3.0d, 500L, 1500L, Moly_FireWorks.this.createGradation(col, 1000));
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -421,11 +416,11 @@ public class Moly_FireWorks extends LightDance {
             super(1600 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // The gradation length matches the 2000L passed to YashiShell.
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YashiShell(Moly_FireWorks.this, x_from, y_from, 6, 1.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000)), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YashiShell(Moly_FireWorks.this, x, y, 6, 1.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000)), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -435,10 +430,10 @@ public class Moly_FireWorks extends LightDance {
             super(1700 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x_from, y_from, 40, 2.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000), true), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 40, 2.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000), true), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -448,11 +443,11 @@ public class Moly_FireWorks extends LightDance {
             super(1800 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // Takes both points and the raw colour index instead of a gradation.
-            StarMineShell fly = new StarMineShell(Moly_FireWorks.this, x_to, y_to, x_from, y_from, col);
+            StarMineShell fly = new StarMineShell(Moly_FireWorks.this, sx, sy, x, y, col);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -462,10 +457,10 @@ public class Moly_FireWorks extends LightDance {
             super(1900 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            StarMine2Shell fly = new StarMine2Shell(Moly_FireWorks.this, x_to, y_to, x_from, y_from, col);
+            StarMine2Shell fly = new StarMine2Shell(Moly_FireWorks.this, sx, sy, x, y, col);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -475,12 +470,12 @@ public class Moly_FireWorks extends LightDance {
             super(2000 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // The gradation length matches the 7000L passed to KamuroShell.
             GradationMaker gm = Moly_FireWorks.this.createGradation(col, 7000);
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KamuroShell(Moly_FireWorks.this, x_from, y_from, 20, 1.0d, 7000L, gm), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KamuroShell(Moly_FireWorks.this, x, y, 20, 1.0d, 7000L, gm), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -490,10 +485,10 @@ public class Moly_FireWorks extends LightDance {
             super(2100 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KowariShell(Moly_FireWorks.this, x_from, y_from, Moly_FireWorks.this.createGradation(col, 1000)), x_to, y_to, x_from, y_from);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KowariShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -503,9 +498,9 @@ public class Moly_FireWorks extends LightDance {
             super(2200);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YaeShell(Moly_FireWorks.this, x_from, y_from), x_to, y_to, x_from, y_from);
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YaeShell(Moly_FireWorks.this, x, y), sx, sy, x, y);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -516,10 +511,10 @@ public class Moly_FireWorks extends LightDance {
             super(10000);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             // Built at the target point only, with no flying stage and no ground point.
-            SenkoShell sen = new SenkoShell(Moly_FireWorks.this, x_from, y_from);
+            SenkoShell sen = new SenkoShell(Moly_FireWorks.this, x, y);
             Moly_FireWorks.this.addEmitter(sen);
         }
     }
@@ -529,9 +524,9 @@ public class Moly_FireWorks extends LightDance {
             super(10100);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
-            NezumiShell ne = new NezumiShell(Moly_FireWorks.this, x_from, y_from);
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
+            NezumiShell ne = new NezumiShell(Moly_FireWorks.this, x, y);
             Moly_FireWorks.this.addEmitter(ne);
         }
     }
@@ -542,8 +537,8 @@ public class Moly_FireWorks extends LightDance {
             super(20000 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int r;
             int g;
             int b;
@@ -599,7 +594,7 @@ public class Moly_FireWorks extends LightDance {
                     b = 64;
                     break;
             }
-            HotaruShell fly = new HotaruShell(Moly_FireWorks.this, x_from, y_from, r, g, b);
+            HotaruShell fly = new HotaruShell(Moly_FireWorks.this, x, y, r, g, b);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
@@ -609,8 +604,8 @@ public class Moly_FireWorks extends LightDance {
             super(20100 + subno);
         }
 
-        @Override // Moly_FireWorks.Shell
-        public void fire(int x_to, int y_to, int x_from, int y_from) {
+        @Override
+        public void fire(int sx, int sy, int x, int y) {
             int r;
             int g;
             int b;
@@ -666,7 +661,7 @@ public class Moly_FireWorks extends LightDance {
                     b = 64;
                     break;
             }
-            HitodamaShell fly = new HitodamaShell(Moly_FireWorks.this, x_from, y_from, r, g, b);
+            HitodamaShell fly = new HitodamaShell(Moly_FireWorks.this, x, y, r, g, b);
             Moly_FireWorks.this.addEmitter(fly);
         }
     }
