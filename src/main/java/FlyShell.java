@@ -26,9 +26,8 @@ public class FlyShell extends LightEmitter {
 		this.next = next;
 		age = 1500;
 		// The path is the parabola y = a·dx² + y through the apex (x,y); dx = xx gives back sy.
-		double bottom = sy;
 		xx = sx-x;
-		yy = bottom-y;
+		yy = sy-y;
 		a = yy / (xx * xx);
 		oldx = sx;
 		oldy = sy;

@@ -25,7 +25,7 @@ public class GradationMaker {
 	int index;
 	double rate;
 	short r,g,b;
-	double oldradius;
+	double radius;
 	
 	public short getR() {
 		return r;
@@ -45,7 +45,7 @@ public class GradationMaker {
 	}
 	
 	public double getRadius() {
-		return oldradius;
+		return radius;
 	}
 
 	public short getG() {
@@ -67,7 +67,7 @@ public class GradationMaker {
 		}
 		Grad gr1 = null;
 		Grad gr2 = null;
-		long olddeltatime = 0;
+		long deltatime = 0;
 		// Past the last keyframe, its values are held.
 		if(index == grad.size() - 1) {
 			rate = 0;
@@ -75,22 +75,22 @@ public class GradationMaker {
 		} else {
 			gr1 = (Grad)grad.elementAt(index);
 			gr2 = (Grad)grad.elementAt(index+1);
-			olddeltatime = gr2.start - gr1.start;
+			deltatime = gr2.start - gr1.start;
 			// For example, keyframes at 0 and 1000 with time 250 give rate 0.25, so r = 0.75·r1 +
 			// 0.25·r2.
-			rate = (double)(time - gr1.start) / olddeltatime;
+			rate = (double)(time - gr1.start) / deltatime;
 		}
 		if(rate == 0) {
 			r = gr1.r;
 			g = gr1.g;
 			b = gr1.b;
-			oldradius = gr1.radius;
+			radius = gr1.radius;
 			return;
 		}
 		r = (short)(gr1.r * (1 - rate) + gr2.r * rate);
 		g = (short)(gr1.g * (1 - rate) + gr2.g * rate);
 		b = (short)(gr1.b * (1 - rate) + gr2.b * rate);
-		oldradius = gr1.radius * (1 - rate) + gr2.radius * rate;
+		radius = gr1.radius * (1 - rate) + gr2.radius * rate;
 
 	}
 

@@ -43,8 +43,8 @@ public class KamuroShell extends LightEmitter {
 		// Every age/9, each trail freezes its current point as a vertex. num is capped at 9, so
 		// num+1 stays within the MAX_NODE+1 slots.
 		if (getAge() > next) {
-			if (num < 9) {
-				next = next + age / 9;
+			if (num < MAX_NODE - 1) {
+				next = next + age / (MAX_NODE - 1);
 				for (int i = 0; i < cnum; i++) {
 					child[i].addNode();
 				}
@@ -84,10 +84,10 @@ public class KamuroShell extends LightEmitter {
 			if (n <= 0) {
 				break;
 			}
-			double rrr = Math.random();
+			double turn = Math.random();
 			for (int j = 0; j < n; j++) {
-				// rrr rotates each ring at random; j spaces its n children evenly around 2π.
-				double r = (2.0 * j / n + rrr) * Math.PI;
+				// turn rotates each ring at random; j spaces its n children evenly around 2π.
+				double r = (2.0 * j / n + turn) * Math.PI;
 				// The sin(0) terms are zero, so speed scales with cos(dir), plus ±0.025 jitter.
 				double vx = (Math.sin(r) * Math.cos(dir) + Math.cos(r)
 						* Math.sin(0)) * power + (Math.random() - 0.5) * 0.05;
@@ -97,7 +97,7 @@ public class KamuroShell extends LightEmitter {
 			}
 		}
 		// The first vertex is frozen at age/9.
-		next = age / 9;
+		next = age / (MAX_NODE - 1);
 	}
 
 	class ChildShell2 extends ChildShell {

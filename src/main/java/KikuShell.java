@@ -66,10 +66,10 @@ public class KikuShell extends LightEmitter {
 			double dir = Math.PI * i / count;
 			int n = (int)(Math.cos(dir) * count);
 			if(n<=0) {break;}
-			double rrr = Math.random();
+			double turn = Math.random();
 			for(int j=0;j<n;j++) {
-				// rrr rotates each ring; j spaces its n children evenly around 2π.
-				double r = ( 2.0 * j / n + rrr) * Math.PI;
+				// turn rotates each ring; j spaces its n children evenly around 2π.
+				double r = ( 2.0 * j / n + turn) * Math.PI;
 				// The sin(0) terms are zero, so ring speed scales with cos(dir), plus ±0.025
 				// jitter.
 				double vx = (Math.sin(r) * Math.cos(dir) + Math.cos(r) * Math.sin(0)) * power + (Math.random() - 0.5) * 0.05;

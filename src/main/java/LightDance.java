@@ -108,23 +108,23 @@ public class LightDance extends Applet {
 		// draws the sky mirrored upside down with a wave distortion
 		public void setPixels(int x, int y, int w, int h, ColorModel model,int pixels[], int off, int scansize) {
 			int sx,dx;
-			int w2=owner.w,h2=owner.h;
+			int skyWidth=owner.w,skyHeight=owner.h;
 			int i,yy,y0=-1;
 			double r;
-			for(y=0;y<h2;y++){
-				r=y/(double)h2;
+			for(y=0;y<skyHeight;y++){
+				r=y/(double)skyHeight;
 				// Each output row samples a mirrored source row shifted by a sine wave whose
 				// amplitude grows from 0.5 at the top toward 3.5 at the bottom. The phase term
 				// (tickcount%1000)/500 runs from 0 to 2, so the ripple repeats every 1000 ms.
-				yy=(int)((h2-3.5)/h2*(y+(0.5+3*r)*Math.sin((1/((0.02+r*0.05)) + (owner.tickcount%1000)/500.0)*Math.PI )));
+				yy=(int)((skyHeight-3.5)/skyHeight*(y+(0.5+3*r)*Math.sin((1/((0.02+r*0.05)) + (owner.tickcount%1000)/500.0)*Math.PI )));
 				if(yy<0)yy=0;
-				if(yy>=h2)yy=h2-2;
+				if(yy>=skyHeight)yy=skyHeight-2;
 				// Rows are read from the bottom of the sky upward, which mirrors it; starting at
 				// column 1 leaves room for the sideways jitter.
-				i=(h2-yy-1)*w2+1;
+				i=(skyHeight-yy-1)*skyWidth+1;
 				dx=1;
 				if(y0!=i)
-					for(sx=1;sx<w2-1;sx++){
+					for(sx=1;sx<skyWidth-1;sx++){
 						// (Math.random()-0.5)*3 truncates to -1, 0 or 1, shaking the reflection
 						// sideways by at most one pixel.
 						int k=i+(int)((Math.random()-0.5)*3);
@@ -421,7 +421,7 @@ public class LightDance extends Applet {
 	}
 
 
-	LightDance() {};
+	LightDance() {}
 
 	public void paint(Graphics g) {
 		if (isSuspend && icon!= null) {
@@ -472,7 +472,6 @@ public class LightDance extends Applet {
 				long tcount2 = System.currentTimeMillis() + 500;
 				long fps = 0, fpscount = 0;
 				mem.setFullBufferUpdates(true);
-				System.currentTimeMillis();
 				tickcount = System.currentTimeMillis();
 				tick();
 				while (!finish) {

@@ -1,14 +1,14 @@
 /**
- * Sparkler in eight timed phases; ar holds the length of each phase in age units.
+ * Sparkler in eight timed phases; phaseLength holds the length of each phase in age units.
  */
 public class SenkoShell extends LightEmitter {
     double x, y;
 
     /**
-     * ar is an instance field, so each sparkler gets its own copy and the random scaling never
-     * carries over to another instance.
+     * phaseLength is an instance field, so each sparkler gets its own copy and the random scaling
+     * never carries over to another instance.
      */
-    int[] ar = { 5000, 2000, 5000, 3000, 4000, 4000, 500, 2000 };
+    int[] phaseLength = { 5000, 2000, 5000, 3000, 4000, 4000, 500, 2000 };
 
     /**
      * The lengths of phases 2, 3 and 4 are each cut to 50 to 100%: phase 2 gives 2500 to 5000.
@@ -21,9 +21,9 @@ public class SenkoShell extends LightEmitter {
 
         // ランダムで時間変化
 
-        ar[2] = (int) (ar[2] * (0.5 + Math.random() * 0.5));
-        ar[3] = (int) (ar[3] * (0.5 + Math.random() * 0.5));
-        ar[4] = (int) (ar[4] * (0.5 + Math.random() * 0.5));
+        phaseLength[2] = (int) (phaseLength[2] * (0.5 + Math.random() * 0.5));
+        phaseLength[3] = (int) (phaseLength[3] * (0.5 + Math.random() * 0.5));
+        phaseLength[4] = (int) (phaseLength[4] * (0.5 + Math.random() * 0.5));
 
     }
 
@@ -43,9 +43,9 @@ public class SenkoShell extends LightEmitter {
 
         // Walks the cumulative phase ends. With the defaults, phase 0 covers ages 0 to 4999, phase
         // 1 covers 5000 to 6999, and so on.
-        for (i = 0; i < ar.length; i++) {
+        for (i = 0; i < phaseLength.length; i++) {
             // 今の時間帯
-            endAge += ar[i];
+            endAge += phaseLength[i];
 
             if (age < endAge) {
                 // この時間帯！
@@ -58,7 +58,7 @@ public class SenkoShell extends LightEmitter {
         }
 
         // Passing every phase means the whole run is over.
-        if (i == ar.length) {
+        if (i == phaseLength.length) {
             // 花火終わり
             finish();
             return;
@@ -97,7 +97,7 @@ public class SenkoShell extends LightEmitter {
 
                 // prate runs from 0 to 1 over the phase. Senko1 odds fall from 0.5 to 0 while
                 // Senko2 odds rise from 0 to 0.5.
-                double prate = (double) phaseAge / ar[phase];
+                double prate = (double) phaseAge / phaseLength[phase];
 
                 if (Math.random() < (1 - prate) * 0.5) {
                     addEmitter(new Senko1(parent, x, y));
@@ -117,7 +117,7 @@ public class SenkoShell extends LightEmitter {
             case 5: // 大きい粒小さい＋パチパチ消える
                 // 0.5 * phaseAge is already a double, so the division is not integer; the colour
                 // fades to half.
-                double f = 1 - 0.5 * phaseAge / ar[phase];
+                double f = 1 - 0.5 * phaseAge / phaseLength[phase];
 
                 drawPoint((int) (x + (Math.random() - 0.5) * 2), (int) (y + (Math.random() - 0.5) * 2),
                         (short) (255 * f), (short) (64 * f), (short) 0, 4);
@@ -127,13 +127,13 @@ public class SenkoShell extends LightEmitter {
                 }
                 break;
             case 6: // 線伸びる
-                // The line grows from the bead down to the bottom edge over ar[6].
-                double len = (getHeight() - y) * ((double) phaseAge / ar[phase]);
+                // The line grows from the bead down to the bottom edge over phaseLength[6].
+                double len = (getHeight() - y) * ((double) phaseAge / phaseLength[phase]);
                 drawPoint((int) x, (int) (y + len), (short) 128, (short) 32, (short) 0, 5);
                 break;
             case 7: // 線小さくなる
                 // The cast is needed; integer division would give 0 for the whole phase.
-                f = 1 - (double) phaseAge / ar[phase];
+                f = 1 - (double) phaseAge / phaseLength[phase];
                 drawPoint((int) x, getHeight() - 3, (short) (128 * f), (short) (64 * f), (short) 0, 4);
                 break;
             default:
@@ -212,8 +212,6 @@ public class SenkoShell extends LightEmitter {
             super(parent);
             this.x = x;
             this.y = y;
-
-            this.count = count;
 
             // Lifetime of 700 to 899.
             age = (int) (700 + Math.random() * 200);

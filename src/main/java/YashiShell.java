@@ -10,8 +10,8 @@ public class YashiShell extends LightEmitter {
   ChildShell2[] child;
   int cnum=0;
 
-  public YashiShell (LightDance ld1,int x,int y,int count,double power,long age,GradationMaker gr) {
-    super(ld1);
+  public YashiShell (LightDance lightdance,int x,int y,int count,double power,long age,GradationMaker gr) {
+    super(lightdance);
     this.x=x;
     this.y=y;
     this.count=count;
