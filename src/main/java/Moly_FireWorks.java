@@ -332,8 +332,8 @@ public class Moly_FireWorks extends LightDance {
             // mode % 100 recovers the sub-number. 0-7 selects a fixed gradation, and 99 is outside
             // createGradation's range, so it gets a random one.
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 30, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), true), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 30, 1.0d, 1000L, createGradation(col, 1000), true), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -347,8 +347,8 @@ public class Moly_FireWorks extends LightDance {
             int col = this.mode % 100;
             // The second gradation uses the index 7 - col. For col 99 that is -92, so it is random
             // as well.
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SaturnShell(Moly_FireWorks.this, x, y, 20, 0.5d, 1000L, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000)), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SaturnShell(Moly_FireWorks.this, x, y, 20, 0.5d, 1000L, createGradation(col, 1000), createGradation(7 - col, 1000)), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -360,8 +360,8 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SpiralStarShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new SpiralStarShell(Moly_FireWorks.this, x, y, createGradation(col, 1000)), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -373,8 +373,8 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KodamaShell(Moly_FireWorks.this, x, y, 50, 1.0d, 1000L, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KodamaShell(Moly_FireWorks.this, x, y, 50, 1.0d, 1000L, createGradation(col, 1000)), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -391,8 +391,8 @@ public class Moly_FireWorks extends LightDance {
             gm2.addGradation(0, 255, 255, 255, 2.0d);
             gm2.addGradation(800, 255, 255, 128, 2.0d);
             gm2.addGradation(1000, 255, 255, 128, 0.0d);
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new ButterflyShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000), Moly_FireWorks.this.createGradation(7 - col, 1000), gm2), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new ButterflyShell(Moly_FireWorks.this, x, y, createGradation(col, 1000), createGradation(7 - col, 1000), gm2), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -406,8 +406,8 @@ public class Moly_FireWorks extends LightDance {
             int col = this.mode % 100;
             // Built directly at the target point without a FlyShell, so the ground point is
             // unused.
-            DragonShell fly = new DragonShell(Moly_FireWorks.this, x, y, 100.0d, 3.0d, 500L, 1500L, Moly_FireWorks.this.createGradation(col, 1000));
-            Moly_FireWorks.this.addEmitter(fly);
+            DragonShell fly = new DragonShell(Moly_FireWorks.this, x, y, 100.0d, 3.0d, 500L, 1500L, createGradation(col, 1000));
+            addEmitter(fly);
         }
     }
 
@@ -420,8 +420,8 @@ public class Moly_FireWorks extends LightDance {
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // The gradation length matches the 2000L passed to YashiShell.
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YashiShell(Moly_FireWorks.this, x, y, 6, 1.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000)), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new YashiShell(Moly_FireWorks.this, x, y, 6, 1.0d, 2000L, createGradation(col, 2000)), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -433,8 +433,8 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 40, 2.0d, 2000L, Moly_FireWorks.this.createGradation(col, 2000), true), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KikuShell(Moly_FireWorks.this, x, y, 40, 2.0d, 2000L, createGradation(col, 2000), true), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -448,7 +448,7 @@ public class Moly_FireWorks extends LightDance {
             int col = this.mode % 100;
             // Takes both points and the raw colour index instead of a gradation.
             StarMineShell fly = new StarMineShell(Moly_FireWorks.this, sx, sy, x, y, col);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 
@@ -461,7 +461,7 @@ public class Moly_FireWorks extends LightDance {
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             StarMine2Shell fly = new StarMine2Shell(Moly_FireWorks.this, sx, sy, x, y, col);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 
@@ -474,9 +474,9 @@ public class Moly_FireWorks extends LightDance {
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
             // The gradation length matches the 7000L passed to KamuroShell.
-            GradationMaker gm = Moly_FireWorks.this.createGradation(col, 7000);
+            GradationMaker gm = createGradation(col, 7000);
             FlyShell fly = new FlyShell(Moly_FireWorks.this, new KamuroShell(Moly_FireWorks.this, x, y, 20, 1.0d, 7000L, gm), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 
@@ -488,8 +488,8 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             int col = this.mode % 100;
-            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KowariShell(Moly_FireWorks.this, x, y, Moly_FireWorks.this.createGradation(col, 1000)), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            FlyShell fly = new FlyShell(Moly_FireWorks.this, new KowariShell(Moly_FireWorks.this, x, y, createGradation(col, 1000)), sx, sy, x, y);
+            addEmitter(fly);
         }
     }
 
@@ -501,7 +501,7 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             FlyShell fly = new FlyShell(Moly_FireWorks.this, new YaeShell(Moly_FireWorks.this, x, y), sx, sy, x, y);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 
@@ -515,7 +515,7 @@ public class Moly_FireWorks extends LightDance {
         public void fire(int sx, int sy, int x, int y) {
             // Built at the target point only, with no flying stage and no ground point.
             SenkoShell sen = new SenkoShell(Moly_FireWorks.this, x, y);
-            Moly_FireWorks.this.addEmitter(sen);
+            addEmitter(sen);
         }
     }
 
@@ -527,7 +527,7 @@ public class Moly_FireWorks extends LightDance {
         @Override
         public void fire(int sx, int sy, int x, int y) {
             NezumiShell ne = new NezumiShell(Moly_FireWorks.this, x, y);
-            Moly_FireWorks.this.addEmitter(ne);
+            addEmitter(ne);
         }
     }
 
@@ -595,7 +595,7 @@ public class Moly_FireWorks extends LightDance {
                     break;
             }
             HotaruShell fly = new HotaruShell(Moly_FireWorks.this, x, y, r, g, b);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 
@@ -662,7 +662,7 @@ public class Moly_FireWorks extends LightDance {
                     break;
             }
             HitodamaShell fly = new HitodamaShell(Moly_FireWorks.this, x, y, r, g, b);
-            Moly_FireWorks.this.addEmitter(fly);
+            addEmitter(fly);
         }
     }
 }
